@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import api.InitCallback;
 import api.LoginResult;
 import api.LoginResultListener;
-import api.LoginUiConfig;
 import api.OperatorType;
+
+import app.login.config.AuthPageConfig;
 
 import carrier.CmAuthHelper;
 import carrier.CtAuthHelper;
@@ -341,7 +342,7 @@ public class QuickLoginSession {
     }
 
     public void loginInternal(final LoginResultListener resultListener, final int timeoutMillis,
-                              final LoginUiConfig loginModel,
+                              final AuthPageConfig loginModel,
                               final OperatorType forceCarrier,
                               final boolean fromCache) {
         final long startTime = System.currentTimeMillis();
@@ -753,15 +754,15 @@ public class QuickLoginSession {
                             OperatorType operatorType = null;
                             // 按运营商名称的哈希值匹配运营商
                             if (hashCode == 2154) {
-                                if (upperOperator.equals("")) {
+                                if (upperOperator.equals("CM")) {
                                     operatorType = OperatorType.CM;
                                 }
                             } else if (hashCode == 2162) {
-                                if (upperOperator.equals("")) {
+                                if (upperOperator.equals("CU")) {
                                     operatorType = OperatorType.CU;
                                 }
                             } else if (hashCode == 2161) {
-                                if (upperOperator.equals("")) {
+                                if (upperOperator.equals("CT")) {
                                     operatorType = OperatorType.CT;
                                 }
                             }
@@ -916,7 +917,7 @@ public class QuickLoginSession {
     }
 
     public void login(LoginResultListener resultListener, int timeoutMillis,
-                      LoginUiConfig loginModel) {
+                      AuthPageConfig loginModel) {
         login(resultListener, timeoutMillis, loginModel, null);
     }
 
@@ -926,7 +927,7 @@ public class QuickLoginSession {
     }
 
     public void login(LoginResultListener resultListener,
-                      int timeoutMillis, LoginUiConfig loginModel,
+                      int timeoutMillis, AuthPageConfig loginModel,
                       OperatorType forceCarrier) {
         loginInternal(resultListener, timeoutMillis, loginModel, forceCarrier, false);
     }

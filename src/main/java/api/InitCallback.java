@@ -1,0 +1,5 @@
+package api;
+
+public interface InitCallback {
+    void onResult(boolean success, String msg);
+}

@@ -1,0 +1,5 @@
+package api;
+
+public interface LoginResultListener {
+    void onComplete(LoginResult result);
+}

@@ -1,0 +1,5 @@
+package app.login.config;
+
+public interface AuthPageListener {
+    void onEvent(int code, String msg);
+}

@@ -1,0 +1,19 @@
+package request;
+
+import android.content.Context;
+
+import network.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 服务端自己的取号通道
+public class PreLoginRequest extends BaseRequest {
+    public PreLoginRequest(Context context, JSONObject params, boolean cacheCheck, RequestCallback callback) {
+        super(context, "uaid/v2/auth/prelogin", params, callback);
+        try {
+            this.params.put("retry", cacheCheck);
+        } catch (JSONException ignored) {
+        }
+    }
+}
