@@ -23,6 +23,7 @@ public class StubServer {
     public final HttpServer server;
     public final List<String> paths = new ArrayList<>();
     public final List<JSONObject> bodies = new ArrayList<>();
+    public final List<String> tokens = new ArrayList<>();
     public String phoneNumber = "13800138000";
     public String carrier = "CM";
     public String loginMode = "1";
@@ -90,7 +91,11 @@ public class StubServer {
                 int code = (carrier.equals("CU") ? ErrorCodes.UNICOM_RETRY : ErrorCodes.GENERAL_ERROR).getCode();
                 return new JSONObject().put("code", code).put("msg", "非本机运营商");
             }
-            data.put("token", UUID.randomUUID().toString().replace("-", ""));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            synchronized (this) {
+                tokens.add(token);
+            }
+            data.put("token", token);
             data.put("mobile", phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
             data.put("operatorTypeStr", carrier);
             data.put("operatorAppId", carrier + "-app");

@@ -20,12 +20,7 @@ public class MobileNetwork {
 
     // 手机的移动数据开关
     public boolean isDataEnabled() {
-        try {
-            return telephonyManager != null && telephonyManager.isDataEnabled();
-        } catch (SecurityException e) {
-            Logger.warn("无法读取移动数据开关");
-            return false;
-        }
+        return telephonyManager != null && telephonyManager.isDataEnabled();
     }
 
     // 无就绪 SIM 卡为 false，无法读取为 null
@@ -33,10 +28,6 @@ public class MobileNetwork {
         if (telephonyManager == null) {
             return null;
         }
-        try {
-            return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
-        } catch (SecurityException e) {
-            return null;
-        }
+        return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 }

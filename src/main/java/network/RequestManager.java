@@ -69,7 +69,7 @@ public class RequestManager {
         ConnectionManager connections = ConnectionManager.getInstance(context);
         HttpURLConnection connection = null;
         try {
-            JSONObject body = request.params == null ? new JSONObject() : request.params;
+            JSONObject body = request.params;
             DeviceInfo.getInstance(context).putInto(body);
             connection = connections.open(new URL(System.getProperty("quicklogin.server") + request.path));
             connection.setConnectTimeout(request.timeout);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import cc.quicklogin.sdk.open.LoginAuthActivity;
 
 import errors.ErrorCodes;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,9 +45,7 @@ public class AuthPageTest extends SessionTest {
 
     @Test
     public void pageShowsConfigAndLoginTapDeliversToken() {
-        phone("46001");
-        server.carrier = "CU";
-        QuickLoginSession session = init("app-key");
+        QuickLoginSession session = unicomSession();
         List<String> privacyTaps = new CopyOnWriteArrayList<>();
         LoginAuthActivity page = open(session, new AuthPageConfig.Builder()
                 .setSubtitleText("登录示例")
@@ -56,6 +58,9 @@ public class AuthPageTest extends SessionTest {
         assertEquals("中国联通提供认证服务", text(page, R.id.quick_login_slogan));
         assertEquals("同意《中国联通认证服务协议》、《用户协议》、《隐私政策》", text(page, R.id.quick_login_privacy));
         assertEquals(View.GONE, page.findViewById(R.id.quick_login_switch).getVisibility());
+        Spanned privacy = (Spanned) ((TextView) page.findViewById(R.id.quick_login_privacy)).getText();
+        privacy.getSpans(0, privacy.length(), ClickableSpan.class)[2].onClick(null);
+        assertEquals(List.of("2隐私政策"), privacyTaps);
         assertTrue(results.isEmpty());
 
         page.findViewById(R.id.quick_login_login).performClick();
@@ -71,10 +76,8 @@ public class AuthPageTest extends SessionTest {
     }
 
     @Test
-    public void backSwitchAndUncheckedBoxEndTheLoginAsCoded() {
-        phone("46001");
-        server.carrier = "CU";
-        QuickLoginSession session = init("app-key");
+    public void backSwitchDataOffTimeoutAndUncheckedBoxEndTheLoginAsCoded() {
+        QuickLoginSession session = unicomSession();
 
         LoginAuthActivity unchecked = open(session, new AuthPageConfig.Builder()
                 .setPrivacyCheckEnabled(true).setCheckTipVisible(true));
@@ -96,6 +99,22 @@ public class AuthPageTest extends SessionTest {
         assertEquals(ErrorCodes.USER_CANCELLED.getCode(), nextResult(2).getCode());
         assertEquals("用户切换其他登录方式", results.get(1).getMsg());
         assertTrue(switching.isFinishing());
-        assertEquals(List.of(50102, 50103), pageCodes);
+
+        LoginAuthActivity dataOff = open(session, new AuthPageConfig.Builder());
+        phone(true, false, "46001", TelephonyManager.SIM_STATE_READY);
+        dataOff.findViewById(R.id.quick_login_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ErrorCodes.MOBILE_DATA_DISABLED.getCode(), nextResult(3).getCode());
+
+        phone("46001");
+        List<Integer> timeouts = new CopyOnWriteArrayList<>();
+        AuthPageConfig.Builder timed = new AuthPageConfig.Builder().setTimeoutValue(1);
+        timed.setTimeoutListener((code, msg) -> timeouts.add(code), true);
+        LoginAuthActivity idlePage = open(session, timed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(ErrorCodes.PRE_LOGIN_TIMEOUT.getCode()), timeouts);
+        assertEquals(ErrorCodes.USER_CANCELLED.getCode(), nextResult(4).getCode());
+        assertTrue(idlePage.isFinishing());
+        assertEquals(List.of(50102, 50103, 50106, 50102), pageCodes);
     }
 }

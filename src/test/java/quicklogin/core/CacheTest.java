@@ -19,9 +19,7 @@ import ui.LocalBroadcast;
 public class CacheTest extends SessionTest {
     @Test
     public void cachedResultServesFailedLoginUntilCancelled() throws Exception {
-        phone("46001");
-        server.carrier = "CU";
-        QuickLoginSession session = init("app-key");
+        QuickLoginSession session = unicomSession();
         session.loginWithCache(listener, 5000);
         LoginResult cached = nextResult(1);
         assertEquals(0, cached.getCode());
@@ -39,15 +37,13 @@ public class CacheTest extends SessionTest {
         LoginResult reused = nextResult(3);
         assertEquals(0, reused.getCode());
         assertEquals("CU", reused.getOperatorType());
-        assertEquals(32, LoginTest.decode(reused.getToken()).getString("token").length());
+        assertEquals(server.tokens.get(1), LoginTest.decode(reused.getToken()).getString("token"));
         assertFalse(session.cancelTokenResult());
     }
 
     @Test
     public void stopListeningDropsPageCodesButLaterRequestsRun() {
-        phone("46001");
-        server.carrier = "CU";
-        QuickLoginSession session = init("app-key");
+        QuickLoginSession session = unicomSession();
         session.login(listener, 5000);
         nextResult(1);
         session.stopListening();

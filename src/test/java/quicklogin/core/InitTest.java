@@ -3,13 +3,20 @@ package quicklogin.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
+import api.OperatorType;
+
+import config.ConfigParser;
 import config.ConfigStore;
+import config.OperatorDetector;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+
+import util.OperatorTypeUtil;
 
 public class InitTest extends SessionTest {
     @Test
@@ -39,6 +46,28 @@ public class InitTest extends SessionTest {
         assertEquals("true:成功", done.get(0));
         assertEquals(1, server.received("uaid/v2/auth/precheck/config").size());
         assertEquals(2, store.getInitCount());
+
+        // 应答过期：再预检查一次
+        store.prefs.edit().putLong("saved_at", System.currentTimeMillis() - 3601 * 1000L).commit();
+        QuickLoginSession.instance = null;
+        init("app-key");
+        assertEquals(2, server.received("uaid/v2/auth/precheck/config").size());
+    }
+
+    @Test
+    public void operatorRulesFallBackForUnknownInput() {
+        assertNull(ConfigParser.parseOperatorConfig("{bad"));
+        assertNull(ConfigParser.parseOperatorConfig(""));
+        phone("31026");
+        assertEquals(OperatorType.UNKNOWN, OperatorDetector.detect(app));
+        assertEquals("", OperatorTypeUtil.toName(OperatorType.UNKNOWN.getCode()));
+        phone("46011");
+        assertEquals(OperatorType.CT, OperatorDetector.detect(app));
+
+        server.stop();
+        QuickLoginSession session = QuickLoginSession.create(app, "app-key");
+        assertEquals("2", session.getOperatorType());
+        assertEquals("3", session.getOperatorMobileType());
     }
 
     @Test

@@ -27,17 +27,15 @@ public class LoginTest extends SessionTest {
 
     @Test
     public void loginThroughServerChannelDeliversTokenAndReports() throws Exception {
-        phone("46001");
-        server.carrier = "CU";
-        QuickLoginSession session = init("app-key");
+        QuickLoginSession session = unicomSession();
         session.login(listener, 5000);
         LoginResult result = nextResult(1);
         assertEquals(0, result.getCode());
         assertEquals("CU", result.getOperatorType());
         assertEquals("138****8000", result.getMobile());
         JSONObject token = decode(result.getToken());
-        assertEquals(server.received("uaid/v2/auth/prelogin").size(), 1);
-        assertEquals(32, token.getString("token").length());
+        assertEquals(1, server.received("uaid/v2/auth/prelogin").size());
+        assertEquals(server.tokens.get(0), token.getString("token"));
         assertEquals("CU-app", token.getString("operatorAppId"));
         assertEquals(app.getPackageName(), token.getString("packageName"));
 

@@ -87,6 +87,13 @@ public abstract class SessionTest {
         phone(true, true, simOperator, TelephonyManager.SIM_STATE_READY);
     }
 
+    // 联通卡的手机上初始化好的会话
+    public QuickLoginSession unicomSession() {
+        phone("46001");
+        server.carrier = "CU";
+        return init("app-key");
+    }
+
     // 初始化并等预检查结束
     public QuickLoginSession init(String key) {
         final List<String> done = new CopyOnWriteArrayList<>();
