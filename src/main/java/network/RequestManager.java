@@ -41,7 +41,6 @@ public class RequestManager {
     }
 
     public void enqueue(final BaseRequest request) {
-        running.merge(request.path, 1, Integer::sum);
         ConnectionManager.getInstance(context).executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +53,6 @@ public class RequestManager {
         if (background) {
             enqueue(request);
         } else {
-            running.merge(request.path, 1, Integer::sum);
             perform(request);
         }
     }
@@ -68,6 +66,7 @@ public class RequestManager {
         WebException error = null;
         ConnectionManager connections = ConnectionManager.getInstance(context);
         HttpURLConnection connection = null;
+        running.merge(request.path, 1, Integer::sum);
         try {
             JSONObject body = request.params;
             DeviceInfo.getInstance(context).putInto(body);
