@@ -353,9 +353,7 @@ public class QuickLoginSession {
         this.fromCache = fromCache;
         this.resultListener = resultListener;
         if (TextUtils.isEmpty(getAppKey())) {
-            this.tokenListener.onFailure(
-                    ErrorCodes.EMPTY_APP_KEY
-            );
+            handleError(ErrorCodes.EMPTY_APP_KEY);
             return;
         }
         new Thread(new Runnable() {
@@ -417,7 +415,11 @@ public class QuickLoginSession {
                     Logger.debug("当前线程是否为主线程？" + (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()));
                     synchronized (preLoginLock) {
                         try {
-                            preLoginLock.wait(3000);
+                            // 锁内再判断一次，预检查刚结束时不再等待
+                            if (!getOperatorHelperInstance().isConfigReady()
+                                    || getOperatorHelperInstance().isPrecheckRequired() && !finished) {
+                                preLoginLock.wait(3000);
+                            }
                         } catch (InterruptedException e) {
                             tokenListener.onFailure(ErrorCodes.GENERAL_ERROR);
                         }
@@ -440,6 +442,7 @@ public class QuickLoginSession {
                     tokenListener.onFailure(
                             ErrorCodes.GENERAL_ERROR
                     );
+                    return;
                 }
 
                 UiConfigHolder.getInstance().setConfig(loginModel);
@@ -738,6 +741,7 @@ public class QuickLoginSession {
                         context, null, cacheCheck, new RequestCallback() {
                     @Override
                     public void onFailure(WebException exception) {
+                        tokenListener.onFailure(exception);
                     }
 
                     @Override
@@ -787,6 +791,8 @@ public class QuickLoginSession {
 
                         } catch (JSONException e) {
                             tokenListener.onFailure(ErrorCodes.GENERAL_ERROR.setMsg(""));
+                        } catch (WebException e) {
+                            tokenListener.onFailure(e);
                         }
                     }
                 });

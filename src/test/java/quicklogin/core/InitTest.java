@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import api.OperatorType;
 
@@ -11,10 +12,14 @@ import config.ConfigParser;
 import config.ConfigStore;
 import config.OperatorDetector;
 
+import errors.ErrorCodes;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+
+import server.StubServer;
 
 import util.OperatorTypeUtil;
 
@@ -71,7 +76,7 @@ public class InitTest extends SessionTest {
     }
 
     @Test
-    public void initWithoutServerFails() {
+    public void initWithoutServerFails() throws Exception {
         server.stop();
         List<Boolean> success = new CopyOnWriteArrayList<>();
         List<String> messages = new CopyOnWriteArrayList<>();
@@ -83,5 +88,15 @@ public class InitTest extends SessionTest {
         assertFalse(success.get(0));
         assertNotEquals("", messages.get(0));
         assertFalse(ConfigStore.getInstance(app).isConfigReady());
+
+        // 配置未就绪的登录只得到一个失败结果，不再取号
+        server = new StubServer();
+        System.setProperty("quicklogin.server", server.url());
+        phone("46001");
+        QuickLoginSession.getInstance().login(listener, 5000);
+        assertEquals(ErrorCodes.GENERAL_ERROR.getCode(), nextResult(1).getCode());
+        Thread.sleep(1000);
+        assertEquals(1, results.size());
+        assertTrue(server.received("uaid/v2/auth/prelogin").isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import config.ConfigStore;
 
 import errors.ErrorCodes;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class LoginTest extends SessionTest {
     }
 
     @Test
-    public void loginErrorsAreResultsAndReports() {
+    public void loginErrorsAreResultsAndReports() throws Exception {
         int ready = TelephonyManager.SIM_STATE_READY;
         assertEquals(ErrorCodes.NETWORK_UNAVAILABLE.getCode(), failure(false, true, ready, "k").getCode());
         assertEquals(ErrorCodes.MOBILE_DATA_DISABLED.getCode(), failure(true, false, ready, "k").getCode());
@@ -120,12 +121,20 @@ public class LoginTest extends SessionTest {
             assertEquals("-1", report.optString("state"));
         }
 
-        server.stop();
-        phone("46001");
-        results.clear();
-        QuickLoginSession.getInstance().login(listener, 500);
-        assertEquals(ErrorCodes.PRE_LOGIN_TIMEOUT.getCode(), nextResult(1).getCode());
+        // 服务端收下请求却不应答：预取号超时
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("quicklogin.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            phone("46001");
+            results.clear();
+            QuickLoginSession.getInstance().login(listener, 500);
+            assertEquals(ErrorCodes.PRE_LOGIN_TIMEOUT.getCode(), nextResult(1).getCode());
+        }
 
         assertEquals(ErrorCodes.EMPTY_APP_KEY.getCode(), failure(true, true, ready, "").getCode());
+        // 带初始化回调的空 appKey 会话同样得到结果
+        QuickLoginSession.instance = null;
+        results.clear();
+        init("").login(listener, 5000);
+        assertEquals(ErrorCodes.EMPTY_APP_KEY.getCode(), nextResult(1).getCode());
     }
 }

@@ -1169,8 +1169,8 @@ public final class AuthPageConfig {
         }
 
         public Builder setLogoWidthHeight(Integer width, Integer height) {
-            this.logoWidth = width;
-            this.logoHeight = height;
+            if (width != null) this.logoWidth = width;
+            if (height != null) this.logoHeight = height;
             return this;
         }
 
