@@ -144,13 +144,13 @@ public class QuickLoginSession {
             // 异常回调处理
             @Override
             public void onFailure(WebException exception) {
-                if (!QuickLoginSession.this.fromCache && QuickLoginSession.this.tokenResult != null) {
-                    int cachedRemainTime = QuickLoginSession.this.tokenResult.getExpireTime() - (int) (System.currentTimeMillis() - QuickLoginSession.this.tokenResult.getCreateTime()) / 1000;
+                if (!fromCache && tokenResult != null) {
+                    int cachedRemainTime = tokenResult.getExpireTime() - (int) (System.currentTimeMillis() - tokenResult.getCreateTime()) / 1000;
 
                     // 若缓存 token 的剩余时间大于 30 秒且运营商一致，则直接使用缓存 token
                     // 否则按错误处理
-                    if (cachedRemainTime > 30 && QuickLoginSession.this.tokenResult.getOperatorType().equalsIgnoreCase(OperatorTypeUtil.toName(OperatorDetector.detect(QuickLoginSession.this.context).getCode()))) {
-                        QuickLoginSession.this.tokenResult.setExpireTime(cachedRemainTime);
+                    if (cachedRemainTime > 30 && tokenResult.getOperatorType().equalsIgnoreCase(OperatorTypeUtil.toName(OperatorDetector.detect(QuickLoginSession.this.context).getCode()))) {
+                        tokenResult.setExpireTime(cachedRemainTime);
                         launchAuthActivity();
                         return;
                     }
@@ -210,12 +210,12 @@ public class QuickLoginSession {
                                 cacheResult.setMobile(tokenResult.getMobile());
                                 cacheResult.setExpireTime(tokenResult.getExpireTime());
 
-                                QuickLoginSession.this.resultListener.onComplete(cacheResult);
+                                resultListener.onComplete(cacheResult);
                             } else {
                                 launchAuthActivity();
                             }
                         } else {
-                            Logger.warn(("TokenResult LoginResultListener:" + resultListener + ",preLoginTimeout:" + preLoginTimedOut));
+                            Logger.warn("TokenResult LoginResultListener:" + resultListener + ",preLoginTimeout:" + preLoginTimedOut);
                         }
                     } else {
                         Logger.warn("TokenResult Code is failed!");
@@ -359,17 +359,15 @@ public class QuickLoginSession {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                TokenListener errorListener = tokenListener;
-
                 if (!NetworkUtil.isNetworkConnected(context)) {
-                    errorListener.onFailure(
+                    tokenListener.onFailure(
                             ErrorCodes.NETWORK_UNAVAILABLE
                     );
                     return;
                 }
 
                 if (!MobileNetwork.getInstance(context).isDataEnabled()) {
-                    errorListener.onFailure(
+                    tokenListener.onFailure(
                             ErrorCodes.MOBILE_DATA_DISABLED
                     );
                     return;
@@ -380,7 +378,7 @@ public class QuickLoginSession {
                 ).getDataAvailable();
                 // 未知状态时继续登录
                 if (dataAvailable != null && !dataAvailable) {
-                    errorListener.onFailure(ErrorCodes.MOBILE_DATA_UNAVAILABLE);
+                    tokenListener.onFailure(ErrorCodes.MOBILE_DATA_UNAVAILABLE);
                     return;
                 }
 
@@ -449,30 +447,30 @@ public class QuickLoginSession {
 
                 if (forceCarrier == null) {
                     if (!getOperatorHelper().getLoginMode().equals("2")) {
-                        QuickLoginSession.this.prefetch(startTime, fromCache);
+                        prefetch(startTime, fromCache);
                     } else {
                         OperatorType detectedCarrier = OperatorDetector.detect(context);
 
                         if (OperatorType.CU.equals(detectedCarrier)) {
-                            QuickLoginSession.this.fetchUnicomPhone(startTime, false);
+                            fetchUnicomPhone(startTime, false);
                         } else if (OperatorType.CM.equals(detectedCarrier)) {
-                            QuickLoginSession.this.fetchOperatorPhone(startTime, fromCache);
+                            fetchOperatorPhone(startTime, fromCache);
                         } else if (OperatorType.CT.equals(detectedCarrier)) {
-                            QuickLoginSession.this.fetchPhone(startTime);
+                            fetchPhone(startTime);
                         } else {
-                            QuickLoginSession.this.prefetch(startTime, fromCache);
+                            prefetch(startTime, fromCache);
                         }
                     }
                 } else {
                     switch (forceCarrier) {
                         case CM:
-                            QuickLoginSession.this.fetchOperatorPhone(startTime, fromCache);
+                            fetchOperatorPhone(startTime, fromCache);
                             break;
                         case CU:
-                            QuickLoginSession.this.fetchUnicomPhone(startTime, false);
+                            fetchUnicomPhone(startTime, false);
                             break;
                         case CT:
-                            QuickLoginSession.this.fetchPhone(startTime);
+                            fetchPhone(startTime);
                             break;
                         default:
                             tokenListener.onFailure(ErrorCodes.GENERAL_ERROR.setMsg(""));
@@ -754,21 +752,18 @@ public class QuickLoginSession {
                             String operator = jsonObject.optString("operatorTypeStr", "");
                             String operatorAppId = jsonObject.optString("operatorAppId", "");
                             String upperOperator = operator.toUpperCase();
-                            int hashCode = upperOperator.hashCode();
                             OperatorType operatorType = null;
-                            // 按运营商名称的哈希值匹配运营商
-                            if (hashCode == 2154) {
-                                if (upperOperator.equals("CM")) {
+                            // 按运营商名称匹配运营商
+                            switch (upperOperator) {
+                                case "CM":
                                     operatorType = OperatorType.CM;
-                                }
-                            } else if (hashCode == 2162) {
-                                if (upperOperator.equals("CU")) {
+                                    break;
+                                case "CU":
                                     operatorType = OperatorType.CU;
-                                }
-                            } else if (hashCode == 2161) {
-                                if (upperOperator.equals("CT")) {
+                                    break;
+                                case "CT":
                                     operatorType = OperatorType.CT;
-                                }
+                                    break;
                             }
                             if (operatorType == null) {
                                 throw ErrorCodes.GENERAL_ERROR.setMsg("预取号失败，无法确定当前运营商");
@@ -849,9 +844,8 @@ public class QuickLoginSession {
                                 String number, String authCode, int expireTime,
                                 String operatorAppId) {
         TokenResult tokenParser = new TokenResult();
-        WebException tokenCode = ErrorCodes.SUCCESS;
-        tokenParser.setCode(tokenCode.getCode());
-        tokenParser.setMsg(tokenCode.getMsg());
+        tokenParser.setCode(ErrorCodes.SUCCESS.getCode());
+        tokenParser.setMsg(ErrorCodes.SUCCESS.getMsg());
 
         tokenParser.setOperatorType(operator);
         tokenParser.setResultType(1);
@@ -945,7 +939,7 @@ public class QuickLoginSession {
 
     public final String getOperatorType() {
         OperatorConfig
-                prefetchNumber = ConfigParser.parseOperatorConfig(QuickLoginSession.this.getOperatorHelperInstance().getOperatorConfig());
+                prefetchNumber = ConfigParser.parseOperatorConfig(getOperatorHelperInstance().getOperatorConfig());
         String operatorType = "2";
         if (prefetchNumber != null) {
             operatorType = prefetchNumber.getCmType();
@@ -957,7 +951,7 @@ public class QuickLoginSession {
     public final String getOperatorMobileType() {
         String operatorMobileType = "3";
         OperatorConfig
-                prefetchNumber = ConfigParser.parseOperatorConfig(QuickLoginSession.this.getOperatorHelperInstance().getOperatorConfig());
+                prefetchNumber = ConfigParser.parseOperatorConfig(getOperatorHelperInstance().getOperatorConfig());
         if (prefetchNumber != null) {
             operatorMobileType = prefetchNumber.getCtType();
         }
