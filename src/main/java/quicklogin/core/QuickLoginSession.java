@@ -78,11 +78,11 @@ public class QuickLoginSession {
     public static final ScheduledThreadPoolExecutor scheduler =
             (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(1);
     public boolean preLoginTimedOut = false;
-    public boolean loginFailed = false;
+    public boolean timeoutCancelled = false;
     public boolean fromCache = false;
     public LoginResultListener resultListener;
-    public OaidHelper fetcher;
-    public BroadcastReceiver smsReceiver;
+    public OaidHelper oaidHelper;
+    public BroadcastReceiver actionReceiver;
     public TokenListener tokenListener;
     public LoginResult tokenResult;
     public boolean finished;
@@ -136,8 +136,8 @@ public class QuickLoginSession {
             return;
         }
 
-        TokenDispatcher cacheHelper = TokenDispatcher.getInstance();
-        CallbackRegistry.getInstance().register(cacheHelper);
+        TokenDispatcher dispatcher = TokenDispatcher.getInstance();
+        CallbackRegistry.getInstance().register(dispatcher);
 
         // 定义内部 Token 监听器，用于处理接口的 Token 结果。
         tokenListener = new TokenListener() {
@@ -164,7 +164,7 @@ public class QuickLoginSession {
                 if (tokenParser != null) {
                     if (tokenParser.getCode() == ErrorCodes.SUCCESS.getCode()) {
                         if (resultListener != null && !preLoginTimedOut) {
-                            loginFailed = true;
+                            timeoutCancelled = true;
                             synchronized (loginLock) {
                                 try {
                                     Logger.warn("成功，超时取消！");
@@ -225,7 +225,7 @@ public class QuickLoginSession {
                 }
             }
         };
-        cacheHelper.setListener(tokenListener);
+        dispatcher.setListener(tokenListener);
 
         // start precheck
         if (scheduler != null) {
@@ -233,8 +233,8 @@ public class QuickLoginSession {
                 @Override
                 public void run() {
                     try {
-                        fetcher = OaidHelper.create();
-                        fetcher.requestOaid(QuickLoginSession.this.context, new OaidCallback() {
+                        oaidHelper = OaidHelper.create();
+                        oaidHelper.requestOaid(QuickLoginSession.this.context, new OaidCallback() {
                             @Override
                             public void onOaid(String str) {
                                 Logger.debug("oaid: " + str);
@@ -253,7 +253,7 @@ public class QuickLoginSession {
     }
 
     public final void startPrecheckRequest() {
-        if (getOperatorHelperInstance().isPrecheckRequired()) {
+        if (getConfigStore().isPrecheckRequired()) {
             if (TextUtils.isEmpty(getAppKey())) {
                 Logger.info("");
                 return;
@@ -263,7 +263,7 @@ public class QuickLoginSession {
                 jsonObject.put("key", getAppKey());
             } catch (JSONException ignored) {
             }
-            PrecheckRequest precheckNative = new PrecheckRequest(context,
+            PrecheckRequest precheckRequest = new PrecheckRequest(context,
                     jsonObject, new RequestCallback() {
                         @Override
                         public void onFailure(WebException e) {
@@ -279,18 +279,18 @@ public class QuickLoginSession {
                         }
                     });
 
-            RequestManager.getInstance(context).enqueue(precheckNative);
+            RequestManager.getInstance(context).enqueue(precheckRequest);
         } else {
             completePrecheck();
         }
     }
 
     public final void completePrecheck() {
-        if (!TextUtils.isEmpty(getOperatorType()) && getOperatorType().equals("2") && TextUtils.isEmpty(getOperatorHelperInstance().getSimInfo())) {
-            SimInfoRequest getSIMInfoTask = new SimInfoRequest(
+        if (!TextUtils.isEmpty(getCmType()) && getCmType().equals("2") && TextUtils.isEmpty(getConfigStore().getSimInfo())) {
+            SimInfoRequest simInfoRequest = new SimInfoRequest(
                     context, null, null
             );
-            RequestManager.getInstance(context).enqueue(getSIMInfoTask);
+            RequestManager.getInstance(context).enqueue(simInfoRequest);
         }
 
         if (authCallback != null) {
@@ -323,7 +323,7 @@ public class QuickLoginSession {
 
     public void stopListening() {
         ConnectionManager.getInstance(context).shutdown();
-        LocalBroadcast.getInstance(context).unregister(smsReceiver);
+        LocalBroadcast.getInstance(context).unregister(actionReceiver);
     }
 
     public void enableDebugLog() {
@@ -389,7 +389,7 @@ public class QuickLoginSession {
                     Logger.info("");
                 }
                 preLoginTimedOut = false;
-                loginFailed = false;
+                timeoutCancelled = false;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -397,7 +397,7 @@ public class QuickLoginSession {
                             try {
                                 Logger.debug("预取号超时等待 " + timeoutMillis + "");
                                 loginLock.wait(timeoutMillis);
-                                if (!loginFailed) {
+                                if (!timeoutCancelled) {
                                     tokenListener.onFailure(
                                             ErrorCodes.PRE_LOGIN_TIMEOUT
                                     );
@@ -407,22 +407,22 @@ public class QuickLoginSession {
                         }
                     }
                 }).start();
-                if (!getOperatorHelperInstance().isConfigReady()
-                        || getOperatorHelperInstance().isPrecheckRequired() && !finished) {
+                if (!getConfigStore().isConfigReady()
+                        || getConfigStore().isPrecheckRequired() && !finished) {
                     Logger.debug("");
                     Logger.debug("当前线程是否为主线程？" + (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()));
                     synchronized (preLoginLock) {
                         try {
                             // 锁内再判断一次，预检查刚结束时不再等待
-                            if (!getOperatorHelperInstance().isConfigReady()
-                                    || getOperatorHelperInstance().isPrecheckRequired() && !finished) {
+                            if (!getConfigStore().isConfigReady()
+                                    || getConfigStore().isPrecheckRequired() && !finished) {
                                 preLoginLock.wait(3000);
                             }
                         } catch (InterruptedException e) {
                             tokenListener.onFailure(ErrorCodes.GENERAL_ERROR);
                         }
                     }
-                    if (!getOperatorHelperInstance().isConfigReady()
+                    if (!getConfigStore().isConfigReady()
                             && RequestManager.getInstance(context).isRunning("uaid/v2/auth/precheck/config")) {
                         Logger.debug("");
                         synchronized (preLoginLock) {
@@ -436,7 +436,7 @@ public class QuickLoginSession {
                         }
                     }
                 }
-                if (!getOperatorHelperInstance().isConfigReady()) {
+                if (!getConfigStore().isConfigReady()) {
                     tokenListener.onFailure(
                             ErrorCodes.GENERAL_ERROR
                     );
@@ -446,7 +446,7 @@ public class QuickLoginSession {
                 UiConfigHolder.getInstance().setConfig(loginModel);
 
                 if (forceCarrier == null) {
-                    if (!getOperatorHelper().getLoginMode().equals("2")) {
+                    if (!getConfigStore().getLoginMode().equals("2")) {
                         prefetch(startTime, fromCache);
                     } else {
                         OperatorType detectedCarrier = OperatorDetector.detect(context);
@@ -454,9 +454,9 @@ public class QuickLoginSession {
                         if (OperatorType.CU.equals(detectedCarrier)) {
                             fetchUnicomPhone(startTime, false);
                         } else if (OperatorType.CM.equals(detectedCarrier)) {
-                            fetchOperatorPhone(startTime, fromCache);
+                            fetchMobilePhone(startTime, fromCache);
                         } else if (OperatorType.CT.equals(detectedCarrier)) {
-                            fetchPhone(startTime);
+                            fetchTelecomPhone(startTime);
                         } else {
                             prefetch(startTime, fromCache);
                         }
@@ -464,13 +464,13 @@ public class QuickLoginSession {
                 } else {
                     switch (forceCarrier) {
                         case CM:
-                            fetchOperatorPhone(startTime, fromCache);
+                            fetchMobilePhone(startTime, fromCache);
                             break;
                         case CU:
                             fetchUnicomPhone(startTime, false);
                             break;
                         case CT:
-                            fetchPhone(startTime);
+                            fetchTelecomPhone(startTime);
                             break;
                         default:
                             tokenListener.onFailure(ErrorCodes.GENERAL_ERROR.setMsg(""));
@@ -495,7 +495,7 @@ public class QuickLoginSession {
         if (ErrorCodes.PRE_LOGIN_TIMEOUT.getCode() == exception.getCode()) {
             preLoginTimedOut = true;
         } else {
-            loginFailed = true;
+            timeoutCancelled = true;
             synchronized (loginLock) {
                 try {
                     Logger.debug("失败，超时取消！");
@@ -522,27 +522,27 @@ public class QuickLoginSession {
     public final void deliverToken(String token, String mobile, OperatorType carrier,
                                    String authCode, int expireTime,
                                    String operatorAppId, long startTime) {
-        if (carrier != OperatorType.CU && (!"1".equals(getOperatorHelperInstance().getVerifyMode()))) {
+        if (carrier != OperatorType.CU && (!"1".equals(getConfigStore().getVerifyMode()))) {
             scheduler.execute(new TokenDeliveryTask(this, carrier, startTime, token, mobile, authCode, expireTime,
                     operatorAppId));
             return;
         }
 
-        this.sendError(carrier.getCode(), token, null, mobile, authCode, expireTime, operatorAppId);
+        this.sendSuccess(carrier.getCode(), token, null, mobile, authCode, expireTime, operatorAppId);
     }
 
     public final void prefetch(long startTime, boolean fromCache) {
-        if (!"3".equals(getOperatorType())) {
-            fetchOperatorPhone(startTime, fromCache);
+        if (!"3".equals(getCmType())) {
+            fetchMobilePhone(startTime, fromCache);
         }
-        if (!"2".equals(getOperatorMobileType())) {
-            fetchPhone(startTime);
+        if (!"2".equals(getCtType())) {
+            fetchTelecomPhone(startTime);
         }
         fetchUnicomPhone(startTime, false);
     }
 
-    public final void fetchPhone(final long startTime) {
-        String capableCarrierType = getOperatorMobileType();
+    public final void fetchTelecomPhone(final long startTime) {
+        String capableCarrierType = getCtType();
         switch (capableCarrierType) {
             case "1":
                 try {
@@ -569,7 +569,7 @@ public class QuickLoginSession {
             case "3":
                 try {
                     Class.forName("cn.com.chinatelecom.account.api.Helper");
-                    CtTokenRequest getTokenTask = new CtTokenRequest(
+                    CtTokenRequest ctTokenRequest = new CtTokenRequest(
                             context, null, new RequestCallback() {
                         @Override
                         public void onFailure(WebException exception) {
@@ -596,7 +596,7 @@ public class QuickLoginSession {
 
                         }
                     });
-                    RequestManager.getInstance(context).execute(getTokenTask, true);
+                    RequestManager.getInstance(context).execute(ctTokenRequest, true);
                 } catch (ClassNotFoundException e) {
                     tokenListener.onFailure(
                             ErrorCodes.GENERAL_ERROR.setMsg("")
@@ -604,7 +604,7 @@ public class QuickLoginSession {
                 }
                 break;
             case "4":
-                CtSdkTokenRequest getTokenSDKTask = new CtSdkTokenRequest(
+                CtSdkTokenRequest ctSdkTokenRequest = new CtSdkTokenRequest(
                         context, null, new RequestCallback() {
                     @Override
                     public void onFailure(WebException exception) {
@@ -628,15 +628,15 @@ public class QuickLoginSession {
 
                     }
                 });
-                RequestManager.getInstance(context).execute(getTokenSDKTask, true);
+                RequestManager.getInstance(context).execute(ctSdkTokenRequest, true);
                 break;
             default:
                 break;
         }
     }
 
-    public final void fetchOperatorPhone(final long startTime, boolean cacheCheck) {
-        switch (getOperatorType()) {
+    public final void fetchMobilePhone(final long startTime, boolean cacheCheck) {
+        switch (getCmType()) {
             case "1":
                 CmAuthHelper auth = CmAuthHelper.getInstance(
                         context
@@ -659,7 +659,7 @@ public class QuickLoginSession {
                     };
                 } else {
                     // 超时等待已取消时直接登录认证
-                    if (loginFailed) {
+                    if (timeoutCancelled) {
                         CmAuthHelper.getInstance(context).loginAuth(new TokenListener() {
                             @Override
                             public void onFailure(WebException exception) {
@@ -700,7 +700,7 @@ public class QuickLoginSession {
                 auth.preLogin(authListener, 5000);
                 break;
             case "2":
-                CmTokenRequest getTokenLK = new CmTokenRequest(
+                CmTokenRequest cmTokenRequest = new CmTokenRequest(
                         context, null, new RequestCallback() {
                     @Override
                     public void onFailure(WebException exception) {
@@ -724,7 +724,7 @@ public class QuickLoginSession {
                         }
                     }
                 });
-                RequestManager.getInstance(context).execute(getTokenLK, true);
+                RequestManager.getInstance(context).execute(cmTokenRequest, true);
                 break;
             case "3":
                 fetchUnicomPhone(startTime, false);
@@ -733,10 +733,10 @@ public class QuickLoginSession {
         }
     }
 
-    public final void fetchUnicomPhone(final long startTime, boolean cacheCheck) {
-        final PreLoginRequest getTokenCU = new PreLoginRequest
+    public final void fetchUnicomPhone(final long startTime, boolean retry) {
+        final PreLoginRequest preLoginRequest = new PreLoginRequest
                 (
-                        context, null, cacheCheck, new RequestCallback() {
+                        context, null, retry, new RequestCallback() {
                     @Override
                     public void onFailure(WebException exception) {
                         tokenListener.onFailure(exception);
@@ -769,13 +769,13 @@ public class QuickLoginSession {
                                 throw ErrorCodes.GENERAL_ERROR.setMsg("预取号失败，无法确定当前运营商");
                             }
                             if (operatorType == OperatorType.CM) {
-                                if ("3".equals(getOperatorType())) {
+                                if ("3".equals(getCmType())) {
                                     deliverToken(token + "3", mobile,
                                             OperatorType.CM, null, 120,
                                             operatorAppId, startTime);
                                 }
                             } else if (operatorType == OperatorType.CT) {
-                                if (getOperatorMobileType().equals("2")) {
+                                if (getCtType().equals("2")) {
                                     deliverToken(token + "2", mobile, operatorType,
                                             null, 3600, operatorAppId, startTime);
                                 }
@@ -791,11 +791,11 @@ public class QuickLoginSession {
                         }
                     }
                 });
-        RequestManager.getInstance(context).execute(getTokenCU, true);
+        RequestManager.getInstance(context).execute(preLoginRequest, true);
     }
 
     public final void registerReceiver(Context context) {
-        smsReceiver = new BroadcastReceiver() {
+        actionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
@@ -837,10 +837,10 @@ public class QuickLoginSession {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cc.bitlib.quicklogin.MAIN_ACTION");
-        LocalBroadcast.getInstance(context).register(smsReceiver, intentFilter);
+        LocalBroadcast.getInstance(context).register(actionReceiver, intentFilter);
     }
 
-    public final void sendError(int operator, String token, String mobile,
+    public final void sendSuccess(int operator, String token, String mobile,
                                 String number, String authCode, int expireTime,
                                 String operatorAppId) {
         TokenResult tokenParser = new TokenResult();
@@ -866,7 +866,7 @@ public class QuickLoginSession {
         try {
             requestBody.put("key", appKey);
             requestBody.put("state", result ? "0" : "-1");
-            requestBody.put("init_count", getOperatorHelperInstance().getInitCount());
+            requestBody.put("init_count", getConfigStore().getInitCount());
             if (result) {
                 requestBody.put("token", tokenResult.getToken());
                 requestBody.put("operator_type", tokenResult.getOperatorType());
@@ -937,37 +937,31 @@ public class QuickLoginSession {
         loginInternal(resultListener, timeoutMillis, null, null, true);
     }
 
-    public final String getOperatorType() {
-        OperatorConfig
-                prefetchNumber = ConfigParser.parseOperatorConfig(getOperatorHelperInstance().getOperatorConfig());
-        String operatorType = "2";
-        if (prefetchNumber != null) {
-            operatorType = prefetchNumber.getCmType();
+    public final String getCmType() {
+        OperatorConfig operatorConfig = ConfigParser.parseOperatorConfig(getConfigStore().getOperatorConfig());
+        String cmType = "2";
+        if (operatorConfig != null) {
+            cmType = operatorConfig.getCmType();
         }
 
-        return operatorType;
+        return cmType;
     }
 
-    public final String getOperatorMobileType() {
-        String operatorMobileType = "3";
-        OperatorConfig
-                prefetchNumber = ConfigParser.parseOperatorConfig(getOperatorHelperInstance().getOperatorConfig());
-        if (prefetchNumber != null) {
-            operatorMobileType = prefetchNumber.getCtType();
+    public final String getCtType() {
+        String ctType = "3";
+        OperatorConfig operatorConfig = ConfigParser.parseOperatorConfig(getConfigStore().getOperatorConfig());
+        if (operatorConfig != null) {
+            ctType = operatorConfig.getCtType();
         }
 
-        return operatorMobileType;
+        return ctType;
     }
 
     public static void initStateHelper(Context context) {
         ConfigStore.getInstance(context.getApplicationContext()).onInit();
     }
 
-    public final ConfigStore getOperatorHelperInstance() {
-        return ConfigStore.getInstance(context);
-    }
-
-    public final ConfigStore getOperatorHelper() {
+    public final ConfigStore getConfigStore() {
         return ConfigStore.getInstance(context);
     }
 
@@ -999,17 +993,17 @@ public class QuickLoginSession {
         return session.context;
     }
 
-    public static OaidHelper getFetcher(QuickLoginSession session) {
-        return session.fetcher;
+    public static OaidHelper getOaidHelper(QuickLoginSession session) {
+        return session.oaidHelper;
     }
 
     public static void callStartPrecheckRequest(QuickLoginSession session) {
         session.startPrecheckRequest();
     }
 
-    public static OaidHelper setFetcher(QuickLoginSession session, OaidHelper fetcher) {
-        session.fetcher = fetcher;
-        return fetcher;
+    public static OaidHelper setOaidHelper(QuickLoginSession session, OaidHelper oaidHelper) {
+        session.oaidHelper = oaidHelper;
+        return oaidHelper;
     }
 
     public static void callCompletePrecheck(QuickLoginSession session) {
@@ -1041,12 +1035,12 @@ public class QuickLoginSession {
         return session.tokenListener;
     }
 
-    public static boolean isLoginFailed(QuickLoginSession session) {
-        return session.loginFailed;
+    public static boolean isTimeoutCancelled(QuickLoginSession session) {
+        return session.timeoutCancelled;
     }
 
-    public static ConfigStore callGetOperatorHelperInstance(QuickLoginSession session) {
-        return session.getOperatorHelperInstance();
+    public static ConfigStore callGetConfigStore(QuickLoginSession session) {
+        return session.getConfigStore();
     }
 
     public static boolean isFinished(QuickLoginSession session) {
@@ -1057,25 +1051,21 @@ public class QuickLoginSession {
         return session.preLoginLock;
     }
 
-    public static void callSendError(QuickLoginSession session, int operator, String token, String mobile,
+    public static void callSendSuccess(QuickLoginSession session, int operator, String token, String mobile,
                                      String number, String authCode, int expireTime, String operatorAppId) {
-        session.sendError(operator, token, mobile, number, authCode, expireTime, operatorAppId);
+        session.sendSuccess(operator, token, mobile, number, authCode, expireTime, operatorAppId);
     }
 
-    public static ConfigStore callGetOperatorHelper(QuickLoginSession session) {
-        return session.getOperatorHelper();
+    public static void callFetchTelecomPhone(QuickLoginSession session, long startTime) {
+        session.fetchTelecomPhone(startTime);
     }
 
-    public static void callFetchPhone(QuickLoginSession session, long startTime) {
-        session.fetchPhone(startTime);
+    public static String callGetCmType(QuickLoginSession session) {
+        return session.getCmType();
     }
 
-    public static String callGetOperatorType(QuickLoginSession session) {
-        return session.getOperatorType();
-    }
-
-    public static void callFetchOperatorPhone(QuickLoginSession session, long startTime, boolean cacheCheck) {
-        session.fetchOperatorPhone(startTime, cacheCheck);
+    public static void callFetchMobilePhone(QuickLoginSession session, long startTime, boolean cacheCheck) {
+        session.fetchMobilePhone(startTime, cacheCheck);
     }
 
     public static void callHandleError(QuickLoginSession session, WebException exception) {
@@ -1088,21 +1078,21 @@ public class QuickLoginSession {
         session.deliverToken(token, mobile, carrier, authCode, expireTime, operatorAppId, startTime);
     }
 
-    public static String callGetOperatorMobileType(QuickLoginSession session) {
-        return session.getOperatorMobileType();
+    public static String callGetCtType(QuickLoginSession session) {
+        return session.getCtType();
     }
 
     public static String readAppKey(QuickLoginSession session) {
         return session.appKey;
     }
 
-    public static boolean setLoginFailed(QuickLoginSession session, boolean loginFailed) {
-        session.loginFailed = loginFailed;
-        return loginFailed;
+    public static boolean setTimeoutCancelled(QuickLoginSession session, boolean timeoutCancelled) {
+        session.timeoutCancelled = timeoutCancelled;
+        return timeoutCancelled;
     }
 
-    public static void callFetchUnicomPhone(QuickLoginSession session, long startTime, boolean cacheCheck) {
-        session.fetchUnicomPhone(startTime, cacheCheck);
+    public static void callFetchUnicomPhone(QuickLoginSession session, long startTime, boolean retry) {
+        session.fetchUnicomPhone(startTime, retry);
     }
 
     public static boolean isPreLoginTimedOut(QuickLoginSession session) {

@@ -30,7 +30,7 @@ public class TokenDeliveryTask implements Runnable {
     @Override
     public void run() {
         Logger.debug("取号耗时 " + (System.currentTimeMillis() - startTime) + "ms");
-        QuickLoginSession.callSendError(session, carrier.getCode(), token, null, mobile, authCode, expireTime,
+        QuickLoginSession.callSendSuccess(session, carrier.getCode(), token, null, mobile, authCode, expireTime,
                 operatorAppId);
     }
 }

@@ -71,8 +71,8 @@ public class InitTest extends SessionTest {
 
         server.stop();
         QuickLoginSession session = QuickLoginSession.create(app, "app-key");
-        assertEquals("2", session.getOperatorType());
-        assertEquals("3", session.getOperatorMobileType());
+        assertEquals("2", session.getCmType());
+        assertEquals("3", session.getCtType());
     }
 
     @Test
