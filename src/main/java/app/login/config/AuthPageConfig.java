@@ -17,11 +17,11 @@ public final class AuthPageConfig {
     public Drawable backgroundDrawable;
     public String subtitle;
     public int statusBarColor;
-    public String logoText;
-    public int navColor;
-    public int titleColor;
-    public int titleSize;
-    public String logoName;
+    public String navTitle;
+    public int navTitleSize;
+    public int navBgColor;
+    public int titleTextColor;
+    public String backIconResName;
     public Drawable backIcon;
     public boolean navHidden;
     public int lineColor;
@@ -66,7 +66,7 @@ public final class AuthPageConfig {
     public int navTitleColor;
     public int checkedTextColor;
     public int loginTextSize;
-    public String sloganColor;
+    public String loginIconResName;
     public Drawable loginIcon;
     public int loginBtnMarginTop;
     public int loginBtnMarginBottom;
@@ -132,11 +132,11 @@ public final class AuthPageConfig {
         this.backgroundDrawable = b.backgroundDrawable;
         this.subtitle = b.subtitle;
         this.statusBarColor = b.statusBarColor;
-        this.logoText = b.subtitleText;
-        this.navColor = b.subtitleSizeValue;
-        this.titleColor = b.titleColor;
-        this.titleSize = b.titleSize;
-        this.logoName = b.logoResName;
+        this.navTitle = b.navTitle;
+        this.navTitleSize = b.navTitleSize;
+        this.navBgColor = b.navBgColor;
+        this.titleTextColor = b.titleTextColor;
+        this.backIconResName = b.backIconResName;
         this.backIcon = b.backIcon;
         this.navHidden = b.navHidden;
         this.lineColor = b.lineColor;
@@ -180,7 +180,7 @@ public final class AuthPageConfig {
         this.navTitleColor = b.navTitleColor;
         this.checkedTextColor = b.checkedTextColor;
         this.loginTextSize = b.loginTextSize;
-        this.sloganColor = b.loginIconResName;
+        this.loginIconResName = b.loginIconResName;
         this.loginIcon = b.loginIcon;
         this.loginBtnMarginTop = b.loginBtnMarginTop;
         this.loginBtnMarginBottom = b.loginBtnMarginBottom;
@@ -338,8 +338,8 @@ public final class AuthPageConfig {
         return backIcon;
     }
 
-    public String getLogoName() {
-        return logoName;
+    public String getBackIconResName() {
+        return backIconResName;
     }
 
     public int getBtnMarginBottom() {
@@ -362,20 +362,20 @@ public final class AuthPageConfig {
         return lineColor;
     }
 
-    public int getTitleColor() {
-        return titleColor;
+    public int getNavBgColor() {
+        return navBgColor;
     }
 
-    public String getLogoText() {
-        return logoText;
+    public String getNavTitle() {
+        return navTitle;
     }
 
-    public int getTitleSize() {
-        return titleSize;
+    public int getTitleTextColor() {
+        return titleTextColor;
     }
 
-    public int getNavColor() {
-        return navColor;
+    public int getNavTitleSize() {
+        return navTitleSize;
     }
 
     public Integer getLoginLabelColor() {
@@ -520,7 +520,7 @@ public final class AuthPageConfig {
         return privacyBtnMarginBottom;
     }
 
-    public String getSwitchText() {
+    public String getPrivacySep3() {
         return privacySep3;
     }
 
@@ -544,8 +544,8 @@ public final class AuthPageConfig {
         return privacyTextGravity;
     }
 
-    public String getSloganText() {
-        return sloganColor;
+    public String getLoginIconResName() {
+        return loginIconResName;
     }
 
     public String getPrivacySuffix() {
@@ -649,12 +649,12 @@ public final class AuthPageConfig {
         public boolean hideStatusBar = false;
         public Drawable backgroundDrawable;
         public String subtitle;
-        public String subtitleText = "欢迎登录";
+        public String navTitle = "欢迎登录";
         public int statusBarColor = R.color.white_bg;
-        public int subtitleSizeValue = 20;
-        public int titleColor = R.color.nav_bg;
-        public int titleSize = R.color.white;
-        public String logoResName = "quick_login_back";
+        public int navTitleSize = 20;
+        public int navBgColor = R.color.nav_bg;
+        public int titleTextColor = R.color.white;
+        public String backIconResName = "quick_login_back";
         public Drawable backIcon;
         public boolean navHidden = false;
         public int lineColor = Integer.MIN_VALUE;
@@ -796,12 +796,12 @@ public final class AuthPageConfig {
         }
 
         public Builder setTitleColor(int color) {
-            this.titleColor = color;
+            this.navBgColor = color;
             return this;
         }
 
-        public Builder setTitleSize(int size) {
-            this.titleSize = size;
+        public Builder setTitleSize(int color) {
+            this.titleTextColor = color;
             return this;
         }
 
@@ -840,12 +840,12 @@ public final class AuthPageConfig {
         }
 
         public Builder setSubtitleText(String text) {
-            this.subtitleText = text;
+            this.navTitle = text;
             return this;
         }
 
         public Builder setSubtitleSizeValue(int size) {
-            this.subtitleSizeValue = size;
+            this.navTitleSize = size;
             return this;
         }
 
@@ -998,14 +998,14 @@ public final class AuthPageConfig {
             return this;
         }
 
-        public Builder setPrivacyPrefixes(String prefix, String nameSuffix) {
+        public Builder setPrivacyPrefixes(String prefix, String name) {
             this.privacyPrefix = prefix;
-            this.privacyName = nameSuffix;
+            this.privacyName = name;
             return this;
         }
 
-        public Builder setPrivacySuffixes(String agree, String end) {
-            this.privacySuffix = agree;
+        public Builder setPrivacySuffixes(String suffix, String end) {
+            this.privacySuffix = suffix;
             this.privacyEnd = end;
             return this;
         }
@@ -1054,11 +1054,11 @@ public final class AuthPageConfig {
             return this;
         }
 
-        public Builder setPrivacyTexts(String agree, String sep1, String sep2, String name) {
+        public Builder setPrivacyTexts(String agree, String sep1, String sep2, String sep3) {
             if (agree != null) this.agreeText = agree;
             if (sep1 != null) this.privacySep1 = sep1;
             if (sep2 != null) this.privacySep2 = sep2;
-            if (name != null) this.privacySep3 = name;
+            if (sep3 != null) this.privacySep3 = sep3;
             return this;
         }
 
@@ -1154,7 +1154,7 @@ public final class AuthPageConfig {
         }
 
         public Builder setLogoResName(String resName) {
-            this.logoResName = resName;
+            this.backIconResName = resName;
             return this;
         }
 

@@ -203,7 +203,7 @@ public class LoginAuthActivity extends Activity {
     public void buildNav() {
         View nav = findViewById(R.id.quick_login_nav);
         nav.setVisibility(config.isNavHidden() ? View.GONE : View.VISIBLE);
-        nav.setBackgroundColor(getColor(config.getTitleColor()));
+        nav.setBackgroundColor(getColor(config.getNavBgColor()));
         View line = findViewById(R.id.quick_login_line);
         if (config.getLineColor() == UNSET) {
             line.setVisibility(View.GONE);
@@ -212,9 +212,9 @@ public class LoginAuthActivity extends Activity {
         }
 
         TextView title = findViewById(R.id.quick_login_title);
-        title.setText(config.getLogoText());
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNavColor());
-        title.setTextColor(getColor(config.getTitleSize()));
+        title.setText(config.getNavTitle());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getNavTitleSize());
+        title.setTextColor(getColor(config.getTitleTextColor()));
         if (config.getNavTitleColor() != UNSET) {
             title.setTextColor(config.getNavTitleColor());
         }
@@ -229,7 +229,7 @@ public class LoginAuthActivity extends Activity {
         }
 
         ImageView back = findViewById(R.id.quick_login_back);
-        back.setImageDrawable(config.getBackIcon() != null ? config.getBackIcon() : drawable(config.getLogoName()));
+        back.setImageDrawable(config.getBackIcon() != null ? config.getBackIcon() : drawable(config.getBackIconResName()));
         margins(back, config.getBtnMarginLeft(), config.getBtnMarginTop(), config.getBtnMarginRight(),
                 config.getBtnMarginBottom());
         back.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class LoginAuthActivity extends Activity {
             pressed = new ColorDrawable(orZero(config.getLoginPressedColorValue(), color));
             disabled = new ColorDrawable(orZero(config.getLoginDisabledColorValue(), color));
         } else {
-            Drawable base = config.getLoginIcon() != null ? config.getLoginIcon() : drawable(config.getSloganText());
+            Drawable base = config.getLoginIcon() != null ? config.getLoginIcon() : drawable(config.getLoginIconResName());
             normal = base;
             pressed = copy(base);
             disabled = copy(base);
@@ -376,7 +376,7 @@ public class LoginAuthActivity extends Activity {
         link(text, 1, config.getPrivacyPrefix(), linkColor);
         text.append(config.getPrivacySep2());
         link(text, 2, config.getPrivacyName(), linkColor);
-        text.append(config.getSwitchText() == null ? "" : config.getSwitchText());
+        text.append(config.getPrivacySep3() == null ? "" : config.getPrivacySep3());
         text.append(config.getPrivacySuffix()).append(config.getPrivacyEnd());
 
         privacyText = findViewById(R.id.quick_login_privacy);
