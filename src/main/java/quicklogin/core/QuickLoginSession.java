@@ -72,7 +72,7 @@ public class QuickLoginSession {
     public static volatile QuickLoginSession instance;
     public final Context context;
     public final String appKey;
-    public final InitCallback authCallback;
+    public final InitCallback initCallback;
     public final Object preLoginLock = new Object();
     public final Object loginLock = new Object();
     public static final ScheduledThreadPoolExecutor scheduler =
@@ -128,7 +128,7 @@ public class QuickLoginSession {
                              InitCallback callback) {
         this.context = context.getApplicationContext();
         this.appKey = key;
-        this.authCallback = callback;
+        this.initCallback = callback;
         if (TextUtils.isEmpty(key) && callback != null) {
             WebException exception = ErrorCodes.EMPTY_APP_KEY;
             Logger.warn(exception.toString());
@@ -267,8 +267,8 @@ public class QuickLoginSession {
                     jsonObject, new RequestCallback() {
                         @Override
                         public void onFailure(WebException e) {
-                            if (authCallback != null) {
-                                authCallback.onResult(false, e.getMsg());
+                            if (initCallback != null) {
+                                initCallback.onResult(false, e.getMsg());
                             }
                             notifyPrecheckDone();
                         }
@@ -293,8 +293,8 @@ public class QuickLoginSession {
             RequestManager.getInstance(context).enqueue(simInfoRequest);
         }
 
-        if (authCallback != null) {
-            authCallback.onResult(true, ErrorCodes.SUCCESS.getMsg());
+        if (initCallback != null) {
+            initCallback.onResult(true, ErrorCodes.SUCCESS.getMsg());
         }
         notifyPrecheckDone();
     }
@@ -1014,8 +1014,8 @@ public class QuickLoginSession {
         return random;
     }
 
-    public static InitCallback getAuthCallback(QuickLoginSession session) {
-        return session.authCallback;
+    public static InitCallback getInitCallback(QuickLoginSession session) {
+        return session.initCallback;
     }
 
     public static LoginResult setTokenResult(QuickLoginSession session, LoginResult tokenResult) {
