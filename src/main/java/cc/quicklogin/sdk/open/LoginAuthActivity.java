@@ -66,7 +66,7 @@ public class LoginAuthActivity extends Activity {
                 if (listener != null) {
                     listener.onEvent(ErrorCodes.PRE_LOGIN_TIMEOUT.getCode(), ErrorCodes.PRE_LOGIN_TIMEOUT.getMsg());
                 }
-                send(50102, ErrorCodes.USER_CANCELLED.getMsg());
+                send(ErrorCodes.USER_CANCELLED.getCode(), ErrorCodes.USER_CANCELLED.getMsg());
                 finish();
             }
         }
@@ -91,7 +91,7 @@ public class LoginAuthActivity extends Activity {
             buildPage();
         } catch (Exception e) {
             Logger.warn("授权页构建失败：" + e);
-            send(50107, ErrorCodes.AUTH_PAGE_ERROR.getMsg());
+            send(ErrorCodes.AUTH_PAGE_ERROR.getCode(), ErrorCodes.AUTH_PAGE_ERROR.getMsg());
             finish();
         }
     }
@@ -118,7 +118,7 @@ public class LoginAuthActivity extends Activity {
     }
 
     public void cancel() {
-        send(50102, ErrorCodes.USER_CANCELLED.getMsg());
+        send(ErrorCodes.USER_CANCELLED.getCode(), ErrorCodes.USER_CANCELLED.getMsg());
         finish();
     }
 
@@ -296,7 +296,7 @@ public class LoginAuthActivity extends Activity {
             return;
         }
         if (!MobileNetwork.getInstance(this).isDataEnabled()) {
-            send(50106, ErrorCodes.MOBILE_DATA_DISABLED.getMsg());
+            send(ErrorCodes.MOBILE_DATA_DISABLED.getCode(), ErrorCodes.MOBILE_DATA_DISABLED.getMsg());
             return;
         }
         loginTapped = true;
