@@ -841,8 +841,8 @@ public class QuickLoginSession {
     }
 
     public final void sendSuccess(int operator, String token, String mobile,
-                                String number, String authCode, int expireTime,
-                                String operatorAppId) {
+                                  String number, String authCode, int expireTime,
+                                  String operatorAppId) {
         TokenResult tokenParser = new TokenResult();
         tokenParser.setCode(ErrorCodes.SUCCESS.getCode());
         tokenParser.setMsg(ErrorCodes.SUCCESS.getMsg());
@@ -1052,7 +1052,7 @@ public class QuickLoginSession {
     }
 
     public static void callSendSuccess(QuickLoginSession session, int operator, String token, String mobile,
-                                     String number, String authCode, int expireTime, String operatorAppId) {
+                                       String number, String authCode, int expireTime, String operatorAppId) {
         session.sendSuccess(operator, token, mobile, number, authCode, expireTime, operatorAppId);
     }
 
